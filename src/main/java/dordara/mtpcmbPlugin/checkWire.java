@@ -1,0 +1,115 @@
+package dordara.mtpcmbPlugin;
+
+import java.util.HashMap;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+
+public class checkWire {
+
+	public checkWire(MtpCmbCommand plugin, Location loc, HashMap<String, Integer> extraWerte) {
+		this.plugin = plugin;
+		this.loc = loc;
+		this.extraWerte = extraWerte;
+	}
+	
+	
+	MtpCmbCommand plugin;
+	Location loc;
+	HashMap<String, Integer> extraWerte;
+	
+	int far;
+	short dataset;
+	int direction;
+	
+	
+	public boolean execute(){
+		
+		direction = extraWerte.get("f");
+		
+		if(extraWerte.get("farfirst") == 1){
+		far = extraWerte.get("faroff1");
+		dataset = 0;
+		}
+
+		if(extraWerte.get("farfirst") == 2){
+		far = extraWerte.get("faron1");
+		dataset = 15;
+		}
+		newSetData();
+		
+		if(extraWerte.get("farlast") == 0){
+			return true;
+		}
+		
+		if(extraWerte.get("farlast") == 1){
+		far = extraWerte.get("faroff2");
+		dataset = 0;
+		}
+
+		if(extraWerte.get("farlast") == 2){
+		far = extraWerte.get("faron2");
+		dataset = 15;
+		}
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			public void run() {
+					
+					newSetData();
+			
+			}}, 4);		
+		
+		extraWerte.clear();
+		return true;
+		
+	}
+		
+
+	private void newSetData() {
+		
+        	
+        	Block b = loc.getBlock();
+	        
+	        Block east = b.getRelative(far, 0, 0);
+	        Material CompEast = east.getType();
+	        Block west = b.getRelative(-far, 0, 0);
+	        Material CompWest = west.getType();
+	        Block north = b.getRelative(0, 0, -far);
+	        Material CompNorth = north.getType();
+	        Block south = b.getRelative(0, 0, far);
+	        Material CompSouth = south.getType();
+	        Block up = b.getRelative(0, far, 0);
+	        Material CompUp = up.getType();
+	        Block down = b.getRelative(0, -far, 0);
+	        Material CompDown = down.getType();
+	        
+	        if(CompEast == Material.REDSTONE_WIRE){
+	        	if(direction == 3 || direction == 6) east.setData((byte) dataset);
+	        }
+
+			if(CompWest == Material.REDSTONE_WIRE){
+	        	if(direction == 1 || direction == 6) west.setData((byte) dataset);
+	        }
+
+			if(CompNorth == Material.REDSTONE_WIRE){
+	        	if(direction == 2 || direction == 6) north.setData((byte) dataset);
+	        }
+
+			if(CompSouth == Material.REDSTONE_WIRE){
+	        	if(direction == 0 || direction == 6) south.setData((byte) dataset);
+	        }
+
+			if(CompUp == Material.REDSTONE_WIRE){
+	        	if(direction == 4 || direction == 6) up.setData((byte) dataset);
+	        }
+	        
+			if(CompDown == Material.REDSTONE_WIRE){
+	        	if(direction == 5 || direction == 6) down.setData((byte) dataset);
+	        }
+		
+		
+		
+	}	
+	
+	
+}
