@@ -1,0 +1,14 @@
+/* Stand-in for Bukkit's MaterialData (stubs/): an item's data byte. */
+package org.bukkit.material;
+
+public class MaterialData {
+	private final byte data;
+
+	public MaterialData(byte data) {
+		this.data = data;
+	}
+
+	public byte getData() {
+		return data;
+	}
+}
