@@ -65,10 +65,11 @@ public class Block {
 		set(type, (byte) 0);
 	}
 
-	/** Sets material and data; a block placed anew loses its command, name and trigger. */
+	/** Sets material and data; a block of another material loses its name and trigger, and a command unless it is a
+	    command block (whose command the host may set before). */
 	public void set(Material type, byte data) {
 		if (type != this.type) {
-			command = "";
+			command = type == Material.COMMAND ? command : "";
 			name = "@";
 			triggered = false;
 		}
