@@ -150,6 +150,31 @@ public class Host {
 			}
 			break;
 		}
+		case "give": {
+			Player p = player(server, w[1]);
+			Material type = Material.matchMaterial(w[2]);
+			ItemStack item = new ItemStack(type, w.length > 3 ? Integer.parseInt(w[3]) : 1);
+			if (w.length > 4) {
+				item.setDurability(Short.parseShort(w[4]));
+			}
+			if (w.length > 5) {
+				ItemMeta meta = item.getItemMeta();
+				meta.setDisplayName(rest(line, 5));
+				item.setItemMeta(meta);
+			}
+			System.out.println(p.getInventory().addItem(item) ? "Given " + item + " to " + p.getName() : "No room for " + item);
+			break;
+		}
+		case "gamemode":
+			player(server, w[2]).setGameMode(GameMode.valueOf(w[1].toUpperCase()));
+			System.out.println("Set " + w[2] + "'s game mode to " + w[1]);
+			break;
+		case "xp": {
+			Player p = player(server, w[2]);
+			p.setLevel(p.getLevel() + Integer.parseInt(w[1].replaceAll("[lL]$", "")));
+			System.out.println(p.getName() + " has level " + p.getLevel());
+			break;
+		}
 		default:
 			server.dispatchCommand(server.getConsoleSender(), line);
 		}

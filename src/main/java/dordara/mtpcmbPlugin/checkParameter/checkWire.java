@@ -57,7 +57,6 @@ public class checkWire {
 				newSetData();
 			}
 		}, (long) 4);
-		extraWerte.clear();
 		return true;
 	}
 
