@@ -6,6 +6,7 @@ import dordara.mtpcmbPlugin.AllListener.MtpBlockCommandListener;
 import dordara.mtpcmbPlugin.Commands.CheckCommand;
 import dordara.mtpcmbPlugin.Commands.Updater;
 import dordara.mtpcmbPlugin.Commands.createConfig;
+import dordara.mtpcmbPlugin.checkParameter.checkWorldGuard;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -405,6 +406,7 @@ public class MtpCmbCommand extends JavaPlugin {
 		} else {
 			System.out.println("[MTPPlugin-CmB] Region Plugin found: " + wg.getName());
 			setWgPlugin((WorldGuardPlugin) wg);
+			new checkWorldGuard(this);
 			WorldGuard = true;
 		}
 	}

@@ -175,6 +175,33 @@ public class Host {
 			System.out.println(p.getName() + " has level " + p.getLevel());
 			break;
 		}
+		case "eco": {
+			Economy eco = server.getServicesManager().getRegistration(Economy.class).getProvider();
+			if (w.length > 2) {
+				eco.setBalance(w[1], Double.parseDouble(w[2]));
+			}
+			System.out.println(w[1] + (eco.hasAccount(w[1]) ? " has " + eco.getBalance(w[1]) : " has no account"));
+			break;
+		}
+		case "group":
+			server.getServicesManager().getRegistration(Permission.class).getProvider().addGroup(w[1], w[2]);
+			System.out.println(w[1] + " is in group " + w[2]);
+			break;
+		case "rg": {
+			WorldGuardPlugin wg = (WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard");
+			RegionManager regions = wg.getRegionManager(server.getWorld("world"));
+			if (w[1].equals("define")) {
+				int[] a = { Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5]) };
+				int[] b = { Integer.parseInt(w[6]), Integer.parseInt(w[7]), Integer.parseInt(w[8]) };
+				regions.addRegion(new ProtectedRegion(w[2], a, b));
+				System.out.println("Region " + w[2] + " defined");
+				break;
+			}
+			ProtectedRegion region = regions.getRegion(w[2]);
+			(w[1].equals("addowner") ? region.getOwners() : region.getMembers()).add(w[3].toLowerCase());
+			System.out.println(w[3] + " added to " + w[2] + " (" + w[1] + ")");
+			break;
+		}
 		default:
 			server.dispatchCommand(server.getConsoleSender(), line);
 		}

@@ -17,6 +17,7 @@ public class checkWorldGuard {
 	static MtpCmbCommand plugin;
 
 	public checkWorldGuard(MtpCmbCommand plugin) {
+		checkWorldGuard.plugin = plugin;
 	}
 
 	// Check the WorldGuard

@@ -299,7 +299,7 @@ public boolean execute() {
 			 String name = t.replace("rg_o=", "").trim();
 			 if (name.length() > 0) {
 				 if (name.equalsIgnoreCase("true") || name.equalsIgnoreCase("false")) {
-					 extraWerteString.put("region_o", name);
+					 extraWerteString.put("region_owner", name);
 					 extraWerteString.put("boolean_regionowner", "true");
 				 }
 			}
