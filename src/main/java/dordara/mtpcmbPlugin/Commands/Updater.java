@@ -40,7 +40,7 @@ public class Updater {
 	public void query() {
 		URL url = null;
 		try {
-			url = new URL(API_HOST + API_QUERY + projectID);
+			url = new URL(plugin.getConfig().getString("Config.CommandBlock.UpdateHost", API_HOST) + API_QUERY + projectID);
 		} catch (MalformedURLException e) {
 			System.err.println("[MTPPlugin-CmB] Error Connection Bukkit Page (" + e + ")");
 			return;
