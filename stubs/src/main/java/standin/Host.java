@@ -17,6 +17,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.CommandBlock;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -200,6 +201,27 @@ public class Host {
 			ProtectedRegion region = regions.getRegion(w[2]);
 			(w[1].equals("addowner") ? region.getOwners() : region.getMembers()).add(w[3].toLowerCase());
 			System.out.println(w[3] + " added to " + w[2] + " (" + w[1] + ")");
+			break;
+		}
+		case "click": {
+			Player p = player(server, w[1]);
+			Block b = block(server, w, 2);
+			PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, b);
+			server.getPluginManager().callEvent(event);
+			if (!event.isCancelled() && b.getType() == Material.COMMAND) {
+				System.out.println(p.getName() + " views the command block: " + ((CommandBlock) b.getState()).getCommand());
+			}
+			break;
+		}
+		case "break": {
+			Player p = player(server, w[1]);
+			Block b = block(server, w, 2);
+			BlockBreakEvent event = new BlockBreakEvent(b, p);
+			server.getPluginManager().callEvent(event);
+			if (!event.isCancelled()) {
+				System.out.println(p.getName() + " broke " + b.getType() + " at " + b.getX() + " " + b.getY() + " " + b.getZ());
+				b.setType(Material.AIR);
+			}
 			break;
 		}
 		default:
