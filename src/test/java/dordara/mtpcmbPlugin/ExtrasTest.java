@@ -30,7 +30,7 @@ public class ExtrasTest {
 						+ "*/@a [world=world,x=3,y=64,z=-1,r=2] say r %p */@a [world=world,rm=2] say rm %p */@a [c=1] say c1 %p "
 						+ "*/@a [lc=3] say lc3 %p */@a [lc=2] say lc2 %p */@a [m=1] say m1 %p */@a [l=3] say l3 %p "
 						+ "*/@a [lm=6] say lm6 %p */@a [c=x] say cx %p"), ON, "tick 10");
-		assertEquals(out, "[Alex] name Alex\n", out.substring(out.indexOf("] name ") - 5, out.indexOf("] name ") + 12));
+		assertTrue(out, out.contains("[Alex] name Alex\n") && count(out, "] name ") == 1);
 		assertTrue(out, out.contains("[Nether] nether Nether\n") && count(out, "] nether ") == 1);
 		assertTrue(out, out.contains("[Alex] r Alex\n") && count(out, "] r ") == 1);
 		assertTrue(out, out.contains("[Alex] rm Alex\n") && count(out, "] rm ") == 1);
