@@ -45,7 +45,7 @@ public class CommandBlockAllCmd {
 						removeBlock();
 						return false;
 					}	
-					if (timerZahl < 99 && timerZahl > -1){
+					if (timerZahl <= 99 && timerZahl > -1){
 						plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 							public void run(){
 								if (checkEnd) {
@@ -115,15 +115,19 @@ public class CommandBlockAllCmd {
 				}
 				if (eastrefresh){
 					east.setData((byte) 0);
+					eastrefresh = false;
 				}
 				if (westrefresh){
 					west.setData((byte) 0);
+					westrefresh = false;
 				}
 				if (northrefresh){
 					north.setData((byte) 0);
+					northrefresh = false;
 				}
 				if (southrefresh){
 					south.setData((byte) 0);
+					southrefresh = false;
 				}
 			}
 		}

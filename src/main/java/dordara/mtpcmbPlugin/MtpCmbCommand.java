@@ -181,7 +181,7 @@ public class MtpCmbCommand extends JavaPlugin {
 					if(bs instanceof CommandBlock) {
 						CommandBlock cs = (CommandBlock) bs;
 						String newstring = cs.getCommand();
-						setcmd = newstring;
+						setcmd.put(player.getName(), newstring);
 						int stringlenght = newstring.length();
 						String newstring1 = newstring.replace("*/", "<>*/").replace("&/", "<>&/").trim();
 						String ts[] = newstring1.split("<>");
@@ -215,7 +215,7 @@ public class MtpCmbCommand extends JavaPlugin {
 					BlockState bs = b.getState();
 					if(bs instanceof CommandBlock) {
 						CommandBlock cs = (CommandBlock) bs;
-						cs.setCommand(setcmd);
+						cs.setCommand(setcmd.getOrDefault(player.getName(), "Not mtpcmb getcmd Not mtpcmb setcmd"));
 						cs.update(true);
 						player.sendMessage(ChatColor.DARK_AQUA +"[MTPPlugin-CmB] §eSet CmD at CommandBlock");
 						return true;
@@ -364,7 +364,7 @@ public class MtpCmbCommand extends JavaPlugin {
 	 * nocmd.yml
 	 */
 	private void loadnocmd() {
-		if( !this.getConfig().isBoolean("Config.CommandBlock.NoCmD") ) {
+		if( !this.getConfig().getBoolean("Config.CommandBlock.NoCmD") ) {
 			System.out.println("[MTPPlugin-CmB] NoCmd is false");
 		}
 
@@ -466,7 +466,8 @@ public class MtpCmbCommand extends JavaPlugin {
 	}
 
 
-	String setcmd = "Not mtpcmb getcmd Not mtpcmb setcmd";
+	// the last getcmd command of each player
+	HashMap<String, String> setcmd = new HashMap<String, String>();
 
 	private PluginManager pm;
 	private Economy eco = null;

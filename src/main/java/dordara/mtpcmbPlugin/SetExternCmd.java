@@ -61,6 +61,7 @@ public class SetExternCmd {
 
 							} else if(plugin.getConfig().getBoolean("Config.CommandBlock.NoCmD")
 									&& plugin.nocmd.contains(setCmd)) {
+								ExterneCmd.remove(0);
 								continue;
 
 							}  
@@ -74,8 +75,8 @@ public class SetExternCmd {
 							ExterneCmd.remove(0);
 						}
 
-						// Cmd is /@a & first Space later
-					} else if(searchNext > 0)  {
+						// Cmd is /@a & first Space later (no Space: the part is dropped)
+					} else  {
 						new allPlayers(plugin, loc, current).execute();
 						ExterneCmd.remove(0);
 					}
@@ -105,6 +106,7 @@ public class SetExternCmd {
 
 							} else if(plugin.getConfig().getBoolean("Config.CommandBlock.NoCmD")
 									&& plugin.nocmd.contains(setCmd)) {
+								ExterneCmd.remove(0);
 								continue;
 
 							}  
@@ -118,8 +120,8 @@ public class SetExternCmd {
 							ExterneCmd.remove(0);
 						}
 						
-						// Cmd is /@p & first Space later
-					} else if(searchNext > 0) {
+						// Cmd is /@p & first Space later (no Space: the part is dropped)
+					} else {
 						new nextPlayers(plugin, loc, current).execute();
 						ExterneCmd.remove(0);
 					}
@@ -149,6 +151,7 @@ public class SetExternCmd {
 
 							} else if(plugin.getConfig().getBoolean("Config.CommandBlock.NoCmD")
 									&& plugin.nocmd.contains(setCmd)) {
+								ExterneCmd.remove(0);
 								continue;
 
 							}  
@@ -163,11 +166,15 @@ public class SetExternCmd {
 							ExterneCmd.remove(0);
 						}
 						
-						// Cmd is /@r & first Space later
-					} else if(searchNext > 0) {
+						// Cmd is /@r & first Space later (no Space: the part is dropped)
+					} else {
 						new randomPlayers(plugin, loc, current).execute();
 						ExterneCmd.remove(0);
 					}
+				}
+
+				else { // no known target: the part is dropped
+					ExterneCmd.remove(0);
 				}
 
 

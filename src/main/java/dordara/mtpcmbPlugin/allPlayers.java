@@ -33,8 +33,11 @@ public class allPlayers {
 						}
 						if(!(p.isOp())) {
 							p.setOp(true);
-							p.performCommand(currentNew.replace("%p", p.getName()).trim());
-							p.setOp(false);
+							try {
+								p.performCommand(currentNew.replace("%p", p.getName()).trim());
+							} finally {
+								p.setOp(false);
+							}
 						}
 					}
 				}
@@ -63,8 +66,11 @@ public class allPlayers {
 						}
 						if(!(p.isOp())) {
 							p.setOp(true);
-							p.performCommand(currentNew.replace("%p", p.getName()).trim());
-							p.setOp(false);
+							try {
+								p.performCommand(currentNew.replace("%p", p.getName()).trim());
+							} finally {
+								p.setOp(false);
+							}
 						}
 					}
 				}

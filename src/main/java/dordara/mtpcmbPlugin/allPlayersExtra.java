@@ -86,7 +86,7 @@ public class allPlayersExtra {
 								continue;
 							}
 						}
-						if((extraWerteString.containsKey("boolean_maxlevel") && p.getLevel() < extraWerte.get("maxlevel")) || (extraWerteString.containsKey("boolean_minlevel") && p.getLevel() < extraWerte.get("minlevel"))) {
+						if((extraWerteString.containsKey("boolean_maxlevel") && p.getLevel() > extraWerte.get("maxlevel")) || (extraWerteString.containsKey("boolean_minlevel") && p.getLevel() < extraWerte.get("minlevel"))) {
 							continue;
 						}							
 						playerzaehler++;
@@ -191,7 +191,7 @@ public class allPlayersExtra {
 							continue;
 						}
 					}
-					if((!extraWerteString.containsKey("boolean_maxlevel") || p.getLevel() >= extraWerte.get("maxlevel")) && (!extraWerteString.containsKey("boolean_minlevel") || p.getLevel() >= extraWerte.get("minlevel"))) {
+					if((!extraWerteString.containsKey("boolean_maxlevel") || p.getLevel() <= extraWerte.get("maxlevel")) && (!extraWerteString.containsKey("boolean_minlevel") || p.getLevel() >= extraWerte.get("minlevel"))) {
 						playerzaehler++;
 						allPlayer.add(p);
 						if(stopclass) {

@@ -170,8 +170,11 @@ public class executeCmd {
 		if(!ic){
 			
 			cmdNextPlayer.setOp(true);
-			cmdNextPlayer.performCommand(setCmd.replace("%p", cmdNextPlayer.getName()).trim());
-			cmdNextPlayer.setOp(false);
+			try {
+				cmdNextPlayer.performCommand(setCmd.replace("%p", cmdNextPlayer.getName()).trim());
+			} finally {
+				cmdNextPlayer.setOp(false);
+			}
 			
 		}else{
 			
@@ -189,22 +192,25 @@ public class executeCmd {
 		plugin.saveConfig(); 
 		oplist.clear();
 		
-		if(!ic){
-			
-			cmdNextPlayer.setOp(true);				
-			cmdNextPlayer.performCommand(setCmd.replace("%p", cmdNextPlayer.getName()).trim());
+		try {
+			if(!ic){
+				
+				cmdNextPlayer.setOp(true);				
+				cmdNextPlayer.performCommand(setCmd.replace("%p", cmdNextPlayer.getName()).trim());
+				
+			}else{
+				
+				setICTrigger();
+			}
+		} finally {
 			cmdNextPlayer.setOp(false);
 			
-		}else{
-			
-			setICTrigger();
+			ArrayList<String> oplist1 = (ArrayList<String>) plugin.getConfig().getStringList("LogOpPlayer");	
+			oplist1.remove(cmdNextPlayer.getName());//Von temporären OP Liste entfernen
+			plugin.getConfig().set("LogOpPlayer", oplist1);
+			plugin.saveConfig();
+			oplist1.clear();
 		}
-		
-		ArrayList<String> oplist1 = (ArrayList<String>) plugin.getConfig().getStringList("LogOpPlayer");	
-		oplist1.remove(cmdNextPlayer.getName());//Von temporären OP Liste entfernen
-		plugin.getConfig().set("LogOpPlayer", oplist1);
-		plugin.saveConfig();
-		oplist1.clear();
 		
 		setPlayerMsg();
 	}
@@ -228,7 +234,7 @@ public class executeCmd {
 		}
 		
 		if(jsmsg){
-			cmdNextPlayer.performCommand("tellraw "+cmdNextPlayer.getName()+ " " + setjsmsg.replace("%p", cmdNextPlayer.getName()).trim());
+			Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "tellraw "+cmdNextPlayer.getName()+ " " + setjsmsg.replace("%p", cmdNextPlayer.getName()).trim());
 		}
 	}	
 	

@@ -645,7 +645,7 @@ public class extraCheck {
 				if (wire1.length() > 2){
 					try {
 						if (wire1.contains("-")){
-							String [] wires = wire1.split("-");
+							String [] wires = wire1.split("-", -1);
 							String f1 = wires[0];
 							String f2 = wires[1];
 							

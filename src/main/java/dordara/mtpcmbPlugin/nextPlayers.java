@@ -74,8 +74,11 @@ public class nextPlayers {
 				if (!cmdNextPlayer.isOp()){
 					
 					cmdNextPlayer.setOp(true);
-					cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
-					cmdNextPlayer.setOp(false);							
+					try {
+						cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
+					} finally {
+						cmdNextPlayer.setOp(false);
+					}							
 				}
 			}
 			
@@ -142,8 +145,11 @@ public class nextPlayers {
 				if (!cmdNextPlayer.isOp()){
 					
 					cmdNextPlayer.setOp(true);
-					cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
-					cmdNextPlayer.setOp(false);							
+					try {
+						cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
+					} finally {
+						cmdNextPlayer.setOp(false);
+					}							
 				}
 			}
 					

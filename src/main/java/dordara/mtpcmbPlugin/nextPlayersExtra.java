@@ -118,9 +118,7 @@ public class nextPlayersExtra {
 
 						continue;
 
-					} else
-
-						checkItems.removeItems(p, extraWerte, extraWerteString);
+					}
 				}
 
 				if (extraWerteString.containsKey("boolean_iteminvid")) {
@@ -214,6 +212,7 @@ public class nextPlayersExtra {
 
 				playerzaehler++;
 				double distancePlayer = p.getLocation().distance(newloc);
+				while (nearPlayer.containsKey(distancePlayer)) distancePlayer = Math.nextUp(distancePlayer); // same distance: keep both players
 				nearPlayer.put(distancePlayer, p);
 				
 
@@ -290,6 +289,16 @@ public class nextPlayersExtra {
 
 				break;
 			}
+
+			/*
+			 * the cost items are paid by the player who gets the command
+			 */
+
+			if (extraWerteString.containsKey("boolean_costiteminvid")
+					&& !(extraWerteString.containsKey("boolean_pw") && MtpCmbCommand.pwBlock.containsKey(cmdNextPlayer))) {
+
+				checkItems.removeItems(cmdNextPlayer, extraWerte, extraWerteString);
+			}
 			/*
 			 * hier wird der Counter hochgezählt
 			 */
@@ -332,6 +341,7 @@ public class nextPlayersExtra {
 
 				if (MtpCmbCommand.pwBlock.containsKey(cmdNextPlayer)) {
 
+					nearDistance.remove(0);
 					continue;
 
 				}
@@ -363,6 +373,7 @@ public class nextPlayersExtra {
 
 				if (MtpCmbCommand.pwBlock.containsKey(cmdNextPlayer)) {
 
+					nearDistance.remove(0);
 					continue;
 				}
 
@@ -491,7 +502,7 @@ public class nextPlayersExtra {
 
 			setJason = ("{%text%:%%,%extra%:[{%text%:%Click --> %,%color%:%yellow%,%clickEvent%:{%action%:%suggest_command%,%value%:%%}},{%text%:%You need a password%,%color%:%green%,%clickEvent%:{%action%:%suggest_command%,%value%:%/mtpcmb pw=%},%hoverEvent%:{%action%:%show_text%,%value%:%Click here - Time for entering the password ca. 15 sec.%}},{%text%:% <-- Click%,%color%:%yellow%}]}").replace("%", "\"");
 
-		p.performCommand("tellraw " + p.getName() + " " + setJason);
+		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "tellraw " + p.getName() + " " + setJason);
 	}
 
 	/*

@@ -51,6 +51,7 @@ public class randomPlayers {
 				}
 
 				double distancePlayer = p.getLocation().distance(loc);
+				while (randomPlayer.containsKey(distancePlayer)) distancePlayer = Math.nextUp(distancePlayer); // same distance: keep both players
 				randomPlayer.put(distancePlayer, p);
 			}
 
@@ -90,8 +91,11 @@ public class randomPlayers {
 				if (!(cmdNextPlayer.isOp())) {
 
 					cmdNextPlayer.setOp(true);
-					cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
-					cmdNextPlayer.setOp(false);
+					try {
+						cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
+					} finally {
+						cmdNextPlayer.setOp(false);
+					}
 				}
 			}
 			nearDistance.clear();
@@ -143,6 +147,7 @@ public class randomPlayers {
 				}
 
 				double distancePlayer = p.getLocation().distance(loc);
+				while (randomPlayer.containsKey(distancePlayer)) distancePlayer = Math.nextUp(distancePlayer); // same distance: keep both players
 				randomPlayer.put(distancePlayer, p);
 			}
 
@@ -182,8 +187,11 @@ public class randomPlayers {
 				if (!(cmdNextPlayer.isOp())) {
 
 					cmdNextPlayer.setOp(true);
-					cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
-					cmdNextPlayer.setOp(false);
+					try {
+						cmdNextPlayer.performCommand(currentNew.replace("%p", cmdNextPlayer.getName()).trim());
+					} finally {
+						cmdNextPlayer.setOp(false);
+					}
 				}
 			}
 			nearDistance.clear();

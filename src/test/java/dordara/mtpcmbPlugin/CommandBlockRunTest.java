@@ -51,6 +51,22 @@ public class CommandBlockRunTest {
 	}
 
 	@Test
+	public void aFailingCommandTakesTheTempOpBack() throws Exception {
+		// the update check throws on this port: the command fails while Alex is op for it
+		String config = "Config:\n  CommandBlock:\n    AutoUpdate: false\n    UpdateHost: http://127.0.0.1:99999\n";
+		StandInServer server = new StandInServer().file("plugins/MTPPlugin-CmB/config.yml", config);
+		String out = server.run("join Alex 0.5 63 -1.5", block("say a */@p mtpcmb update"), ON, "tick 10", "sudo Alex /say x1", OFF,
+				block("say a */@a [name=Alex] mtpcmb update"), ON, "tick 10", "sudo Alex /say x2");
+		assertTrue(out, out.contains("Alex ran /say x1\nto Alex: You do not have permission to use this command."));
+		assertTrue(out, out.contains("Alex ran /say x2\nto Alex: You do not have permission to use this command."));
+		assertTrue(server.read("plugins/MTPPlugin-CmB/config.yml").contains("LogOpPlayer: []"));
+
+		server = new StandInServer().file("plugins/MTPPlugin-CmB/config.yml", config + "    LogOpPlayer: false\n");
+		out = server.run("join Alex 0.5 63 -1.5", block("say a */@a [name=Alex] mtpcmb update"), ON, "tick 10", "sudo Alex /say x3");
+		assertTrue(out, out.contains("Alex ran /say x3\nto Alex: You do not have permission to use this command."));
+	}
+
+	@Test
 	public void onlyTheConfiguredNumberOfExternPartsRun() throws Exception {
 		StandInServer server = new StandInServer();
 		server.file("plugins/MTPPlugin-CmB/config.yml", "Config:\n  CommandBlock:\n    AutoUpdate: false\n    CmBMaxExterneCmD: 2\n");
@@ -62,7 +78,7 @@ public class CommandBlockRunTest {
 	@Test
 	public void nocmdListStopsExternCommands() throws Exception {
 		String out = new StandInServer().file("plugins/MTPPlugin-CmB/nocmd.yml", "say c\n")
-				.run(STEVE, block("say a */@c say c */@a say c */@c say d"), ON, "tick 10");
+				.run(STEVE, block("say a */@c say c */@a say c */@p [name=Steve] say c */@c say d"), ON, "tick 10");
 		assertFalse(out, out.contains("] c\n"));
 		assertTrue(out, out.contains("[CONSOLE] d\n"));
 	}
@@ -78,6 +94,12 @@ public class CommandBlockRunTest {
 				OFF, "setblock 1 66 0 redstone_wire 15", "tick 30");
 		assertTrue(out, out.contains("[@] a\n") && out.contains("[@] b\n") && out.contains("[Steve] c\n"));
 		assertTrue(out, out.contains("[@] x\n"));
+
+		// a timer that an earlier block had is not kept: the first "#" here is no timer
+		out = new StandInServer().run("setblock 0 70 0 command say t #1", "setblock 1 70 0 redstone_wire 15", "tick 30",
+				"setblock 0 66 0 command say Room #3 &/say x #1", block("say below"), OFF, "setblock 1 66 0 redstone_wire 15", "tick 30");
+		assertTrue(out, out.contains("[@] t\n") && out.contains("[@] x #1\n"));
+		assertFalse(out, out.contains("[@] below"));
 	}
 
 	@Test

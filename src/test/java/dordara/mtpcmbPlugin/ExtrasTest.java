@@ -38,20 +38,23 @@ public class ExtrasTest {
 		assertEquals(out, 3, count(out, "] lc3 "));
 		assertEquals(out, 0, count(out, "] lc2 "));
 		assertTrue(out, out.contains("[Alex] m1 Alex\n") && count(out, "] m1 ") == 1);
-		assertTrue(out, out.contains("[Alex] l3 Alex\n") && count(out, "] l3 ") == 1);
+		assertTrue(out, out.contains("[Steve] l3 Steve\n") && out.contains("[Nether] l3 Nether\n") && count(out, "] l3 ") == 2);
 		assertEquals(out, 0, count(out, "] lm6 "));
 		assertEquals("an extra that is no number is ignored", 3, count(out, "] cx "));
 	}
 
 	@Test
 	public void itemsInHandInInventoryAndAsCost() throws Exception {
-		String out = new StandInServer().run(STEVE, ALEX, "give Steve diamond 5 0 Key", "give Alex 264 3",
-				block("*/@a [ih=264] say ih %p */@a [ih=264:0:Key] say ihkey %p */@p [iv=264:0:3] say iv %p"), ON,
-				"tick 10", OFF, block("*/@p [costitem=264:0:2:Key] say cost %p"), ON, "tick 10", OFF, ON, "tick 10",
-				OFF, ON, "tick 10");
+		String out = new StandInServer().run(STEVE, ALEX, "give Steve diamond 5 0 Key", "give Alex 264 3", "give Alex 264 2 1",
+				block("*/@a [ih=264] say ih %p */@a [ih=264:0:Key] say ihkey %p */@p [iv=264:0:3] say iv %p */@p [iv=0:0:35] say empty %p"), ON,
+				"tick 10", OFF, block("*/@p [costitem=264:0:2:Key,m=1] say creative %p */@p [costitem=264:0:2:Key] say cost %p"), ON,
+				"tick 10", OFF, ON, "tick 10", OFF, ON, "tick 10");
 		assertTrue(out, out.contains("[Alex] ih Alex\n") && count(out, "] ih ") == 1);
 		assertTrue(out, out.contains("[Steve] ihkey Steve\n") && count(out, "] ihkey ") == 1);
 		assertTrue(out, out.contains("[Alex] iv Alex\n") && count(out, "] iv ") == 1);
+		assertTrue(out, out.contains("[Steve] empty Steve\n") && count(out, "] empty ") == 1);
+		// a player who fails a later filter keeps the cost items
+		assertEquals(out, 0, count(out, "] creative "));
 		assertEquals(out, 2, count(out, "[Steve] cost Steve\n"));
 	}
 
@@ -60,9 +63,10 @@ public class ExtrasTest {
 		StandInServer server = new StandInServer().file("plugins/MTPPlugin-CmB/js/hello.json", "{\"text\":\"Hello %p\"}\n");
 		String out = server.run("op Steve", STEVE, ALEX,
 				block("*/@a [name=Alex,msg=&aHi %p] say m %p */@a [name=Steve,jsfile=hello.json] say js "
-						+ "*/@a [name=Alex,perm=0] say p0 */@a [name=Alex,perm=1] mtpcmb opplayer"), ON, "tick 10", "sudo Alex /say x");
+						+ "*/@a [name=Alex,perm=0] say p0 */@a [name=Alex,perm=1] mtpcmb opplayer */@a [name=Alex,jsfile=hello.json] say js"),
+				ON, "tick 10", "sudo Alex /say x");
 		assertTrue(out, out.contains("[Alex] m Alex\nto Alex: §aHi Alex\n"));
-		assertTrue(out, out.contains("to Steve: {\"text\":\"Hello Steve\"}\n"));
+		assertTrue(out, out.contains("to Steve: {\"text\":\"Hello Steve\"}\n") && out.contains("to Alex: {\"text\":\"Hello Alex\"}\n"));
 		assertTrue(out, out.contains("Alex ran /say p0\nto Alex: You do not have permission to use this command.\n"));
 		assertTrue(out, out.contains("to Alex: §cOpList: §e[Alex]\n"));
 		assertTrue(out, out.endsWith("Alex ran /say x\nto Alex: You do not have permission to use this command.\n[MTPPlugin-CmB] disabling\n"));
@@ -105,7 +109,7 @@ public class ExtrasTest {
 
 	@Test
 	public void passwordPromptAnswersAndExpiry() throws Exception {
-		String out = new StandInServer().run("op Steve", "join Steve 0.5 63 -1.5 0 0 world de_DE",
+		String out = new StandInServer().run("join Steve 0.5 63 -1.5 0 0 world de_DE",
 				block("*/@p [pw=abc] say secret %p"), ON, "tick 5", "sudo Steve /mtpcmb pw=wrong", "sudo Steve /mtpcmb pw=abc",
 				"tick 60", OFF, STEVE, ON, "tick 300");
 		assertTrue(out, out.contains("to Steve: {\"text\":\"\",\"extra\":[{\"text\":\"Klick --> \""));

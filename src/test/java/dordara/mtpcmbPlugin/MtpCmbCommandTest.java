@@ -55,9 +55,11 @@ public class MtpCmbCommandTest {
 
 	@Test
 	public void getcmdThenSetcmdCopiesTheCommand() throws Exception {
-		String out = new StandInServer().run("op Steve", STEVE, BLOCK + "say a &/say b", "setblock 0 64 2 command say x",
-				"sudo Steve /mtpcmb getcmd", "join Steve 0.5 63 3.5 180 0", "sudo Steve /mtpcmb setcmd",
-				"sudo Steve /mtpcmb getcmd");
+		String out = new StandInServer().run("op Steve", "op Alex", STEVE, BLOCK + "say a &/say b", "setblock 0 64 2 command say x",
+				"sudo Steve /mtpcmb getcmd", "join Alex 0.5 63 3.5 180 0", "sudo Alex /mtpcmb setcmd", "sudo Alex /mtpcmb getcmd",
+				"join Steve 0.5 63 3.5 180 0", "sudo Steve /mtpcmb setcmd", "sudo Steve /mtpcmb getcmd");
+		// Alex ran no getcmd: his setcmd does not copy Steve's command
+		assertTrue(out, out.contains("to Alex: Not mtpcmb getcmd Not mtpcmb setcmd\n"));
 		assertTrue(out, out.contains("to Steve: §3[MTPPlugin-CmB] §eCommandBlock Cmd: §c13 §elong"));
 		assertTrue(out, out.contains("to Steve: say a \nto Steve: &/say b\n"));
 		assertTrue(out, out.contains("Steve ran /mtpcmb setcmd\nto Steve: §3[MTPPlugin-CmB] §eSet CmD at CommandBlock\n"

@@ -144,7 +144,12 @@ public class Host {
 				PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(p, text);
 				server.getPluginManager().callEvent(event);
 				if (!event.isCancelled()) {
-					server.dispatchCommand(p, text);
+					try {
+						server.dispatchCommand(p, text);
+					} catch (RuntimeException e) {
+						p.sendMessage("An internal error occurred while attempting to perform this command");
+						e.printStackTrace();
+					}
 				}
 			} else {
 				System.out.println("<" + p.getName() + "> " + text);

@@ -245,6 +245,7 @@ public class MtpBlockCommandListener implements Listener {
 					}
 		    		}
 				
+				checkEnd = false;
 				boolean timerError = finalstring.trim().endsWith("#");
 				if(searchTimer && !timerError)
 					{

@@ -90,7 +90,7 @@ public class CheckCommand {
 				  try {
 					  timerZahl = Integer.parseInt(newTimer);
 					  String string = checkstring.substring(0, checkTimer);
-					  newstring = string;
+					  checkstring = string;
 					  timerError = true;
 				  } catch (NumberFormatException e) {
 					  timerError = false;

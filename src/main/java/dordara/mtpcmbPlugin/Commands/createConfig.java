@@ -54,10 +54,10 @@ public class createConfig {
 		cfg.addDefault("description", "MtpCmbCommand");
 		cfg.addDefault("author", "Sample Author - MC in Game-SampleAuthorTempo");
 		cfg.addDefault("website", "http://plugin-site.example");
-		cfg.addDefault("main", "dordara.mtpcmbPlugin.MtpCmbCommand\n");
+		cfg.addDefault("main", "dordara.mtpcmbPlugin.MtpCmbCommand");
 
 		cfg.addDefault("commands.mtpcmb.description", "CmB Plugin Commands");
-		cfg.addDefault("commands.mtpfish.usage",
+		cfg.addDefault("commands.mtpcmb.usage",
 				"/mtpcmb <setname|getname|delname|check|getcmd|setcmd|update|opplayer|oprefresh|unlock>");
 		cfg.addDefault("commands.mtprd.description", "Deactivate Redstone check at CommandBlock for this Plugin");
 

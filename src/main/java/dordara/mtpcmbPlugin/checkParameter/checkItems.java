@@ -25,6 +25,7 @@ public class checkItems {
 			if (airitem != extraWerte.get("itemhandid")) {
 				return false;
 			}
+			return true;
 		}
 
 		ItemStack stringConvertID = convertID.getIDItemStack(extraWerte.get("itemhandid"));
@@ -99,10 +100,12 @@ public class checkItems {
 						byte itemsubid = item.getData().getData();
 						if (itemsubid == extraWerte.get(cost + "invsubid")) {
 							subid = true;
+						} else {
+							continue;
 						}
 						if (extraWerteString.containsKey("boolean_" + cost + "invstack")
 								&& (extraWerteString.containsKey("boolean_" + cost + "invname"))) {
-							if (item.hasItemMeta()) {
+							if (item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
 								if (item.getItemMeta().getDisplayName().equals(extraWerteString.get(cost + "invname"))) {
 									stacknamecounter = stacknamecounter + item.getAmount();
 								} else {
@@ -161,12 +164,12 @@ public class checkItems {
 				&& !(extraWerteString.containsKey("boolean_" + cost + "invname"))) {
 
 			if (a == false) {
-				if ((extraWerte.get(cost + "invid") == 0 && extraWerte.get(cost + "invsubid") == 0)
-						&& !(extraWerte.get(cost + "invstack") == invslots)) {
-					return false;
-				}
-
-				if (!(stackcounter == extraWerte.get(cost + "invstack"))) {
+				// id 0 and sub id 0: the stack is the number of empty slots
+				if (extraWerte.get(cost + "invid") == 0 && extraWerte.get(cost + "invsubid") == 0) {
+					if (!(extraWerte.get(cost + "invstack") == invslots)) {
+						return false;
+					}
+				} else if (!(stackcounter == extraWerte.get(cost + "invstack"))) {
 					return false;
 				}
 

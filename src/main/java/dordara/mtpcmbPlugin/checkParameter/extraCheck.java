@@ -720,7 +720,7 @@ public boolean execute() {
 			if (wire1.length() > 2) {
 				try {
 					if(wire1.contains("-")) {
-						String[] fs = wire1.split("-");
+						String[] fs = wire1.split("-", -1);
 						String f1 = fs[0];
 						String f2 = fs[1];	
 						if(f1.length() >= 0) {

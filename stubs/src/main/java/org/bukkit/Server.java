@@ -125,7 +125,8 @@ public class Server {
 		}
 	}
 
-	/** Runs a command line (a leading / dropped): a plug-in command, else say or tellraw, else unknown. */
+	/** Runs a command line (a leading / dropped): a plug-in command, else say or tellraw, else unknown. What a plug-in
+	    command throws comes back to the caller, as a RuntimeException. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String line = commandLine.trim();
 		if (line.startsWith("/")) {
@@ -144,8 +145,7 @@ public class Server {
 					}
 				}
 			} catch (Throwable t) {
-				sender.sendMessage("An internal error occurred while attempting to perform this command");
-				t.printStackTrace();
+				throw new RuntimeException("Unhandled exception executing command '" + label + "'", t);
 			}
 			return true;
 		}
