@@ -264,7 +264,7 @@ public class allPlayersExtra {
 		int x = extraWerte.get("x");
 		int y = extraWerte.get("y");
 		int z = extraWerte.get("z");
-		newloc = new Location(world, (double) x, (double) y, (double) z);
+		newloc = new Location(world, x, y, z);
 	}	
 	List<Player> allPlayer = new ArrayList<Player>();
 	boolean playeronline = false;

@@ -249,7 +249,7 @@ public class nextPlayersExtra {
 
 		for (int i = 0; i < playerzaehler; i++) {
 
-			double keyWert = (double) nearDistance.get(0); // naechster Spieler
+			double keyWert = nearDistance.get(0); // naechster Spieler
 
 			Player cmdNextPlayer = nearPlayer.get(keyWert);
 

@@ -77,7 +77,7 @@ public class randomPlayers {
 				zahl = wuerfel.nextInt(arraylenght);
 			}
 			
-			double keyWert = (double) nearDistance.get(zahl); // random - keyWert
+			double keyWert = nearDistance.get(zahl); // random - keyWert
 
 			Player cmdNextPlayer = randomPlayer.get(keyWert);
 
@@ -173,7 +173,7 @@ public class randomPlayers {
 				zahl = wuerfel.nextInt(arraylenght);
 			}
 			
-			double keyWert = (double) nearDistance.get(zahl); // random - keyWert
+			double keyWert = nearDistance.get(zahl); // random - keyWert
 
 			Player cmdNextPlayer = randomPlayer.get(keyWert);
 

@@ -323,7 +323,7 @@ public class randomPlayersExtra {
 	   int x = extraWerte.get("x");
 	   int y = extraWerte.get("y");
 	   int z = extraWerte.get("z");
-	   newloc = new Location(world, (int) x, (int) y, (int) z);
+	   newloc = new Location(world, x, y, z);
    }
    
 

@@ -28,7 +28,7 @@ public class redstoneCheckOff {
         		int posX = loc.getBlockX();
         		int posZ = loc.getBlockZ();  		
         		World world = loc.getWorld();   
-        		Block doubleBlockError = world.getBlockAt(posX, (int) posY-1, posZ);
+        		Block doubleBlockError = world.getBlockAt(posX, posY-1, posZ);
         		if (doubleBlockError.getType() == Material.COMMAND)
          			return true;            			
 
@@ -37,9 +37,9 @@ public class redstoneCheckOff {
         	    String a = sender.getCommand();
         	    String s1 = loc.getWorld().getName()+" "+posX+" "+posY+" "+posZ;
         	    
-        	    Iterator<?> iterator = plugin.BlockCmdOn.iterator();
+        	    Iterator<String> iterator = plugin.BlockCmdOn.iterator();
         	    while (iterator.hasNext()) {
-        	        String s = (String) iterator.next();
+        	        String s = iterator.next();
         	        if (plugin.BlockCmdOn.contains(s) && s1.equals(s)){       	          
                        return true;
         	        }            	        
@@ -53,8 +53,8 @@ public class redstoneCheckOff {
        
 
          	    
-         	    String finalstring = a.toString();
-         	    String finalstringcopy = a.toString();
+         	    String finalstring = a;
+         	    String finalstringcopy = a;
          	    
          	    // Ist die Zahl vom Timer falsch, so wird er nicht beachtet
          	    boolean timerError = finalstring.trim().endsWith("#");       	    

@@ -196,8 +196,8 @@ public class MtpBlockCommandListener implements Listener {
 				 
 				 
 				  
-				 String finalstring = command.toString();
-				 String finalstringcopy = command.toString();
+				 String finalstring = command;
+				 String finalstringcopy = command;
 				 Block blocknew = loc.getBlock();
 				 Block east = blocknew.getRelative(1, 0, 0);
 				 int RedEast = east.getTypeId();

@@ -56,7 +56,7 @@ public class checkWire {
 			public void run() {
 				newSetData();
 			}
-		}, (long) 4);
+		}, 4);
 		return true;
 	}
 

@@ -939,7 +939,7 @@ private String loadJS(String js) {
 	if(file.exists()) {
 		try {
 			FileReader filereader = new FileReader(file);
-			reader = new BufferedReader((filereader));	
+			reader = new BufferedReader(filereader);	
 			while((zeile = reader.readLine()) != null) {  // read line by line
 				jsMsg = jsMsg.concat(zeile);
 			}
