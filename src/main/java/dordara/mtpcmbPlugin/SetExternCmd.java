@@ -65,9 +65,8 @@ public class SetExternCmd {
 								continue;
 
 							}  
-							String what = allPlayer;
 							/* go to extra check */
-							new extraCheck(plugin, loc, sender,setCmd,extra,what).execute();
+							new extraCheck(plugin, loc, sender,setCmd,extra,allPlayer).execute();
 							ExterneCmd.remove(0);
 
 						} else { // no extra
@@ -110,9 +109,8 @@ public class SetExternCmd {
 								continue;
 
 							}  
-							String what = nextPlayer;
 							/* go to extra check */
-							new extraCheck(plugin, loc, sender,setCmd,extra,what).execute();
+							new extraCheck(plugin, loc, sender,setCmd,extra,nextPlayer).execute();
 							ExterneCmd.remove(0);
 
 						} else { // no extra
@@ -155,9 +153,8 @@ public class SetExternCmd {
 								continue;
 
 							}  
-							String what = randomPlayer;
 							/* go to extra check */
-							new extraCheck(plugin, loc, sender,setCmd,extra,what).execute();
+							new extraCheck(plugin, loc, sender,setCmd,extra,randomPlayer).execute();
 							ExterneCmd.remove(0);
 							
 

@@ -74,8 +74,7 @@ public class executeCmd {
 		
 		if (extraWerteString.containsKey("ictrigger")){
 			
-			String getCmd = (extraWerteString.get("ictrigger").replace("mtpic", "")).trim(); 
-			setCmd = getCmd;
+			setCmd = extraWerteString.get("ictrigger").replace("mtpic", "").trim();
 			
 			ic = true;
 		}

@@ -74,9 +74,7 @@ public class nextPlayersExtra {
 
 		if (extraWerteString.containsKey("boolean_newworld") || checkworld == null) {
 
-			for (Player players : Bukkit.getServer().getWorld(w).getPlayers()) {
-
-				Player p = players;
+			for (Player p : Bukkit.getServer().getWorld(w).getPlayers()) {
 
 				if (p == null) {
 					continue;

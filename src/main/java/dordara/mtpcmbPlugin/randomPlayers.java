@@ -38,9 +38,7 @@ public class randomPlayers {
 			
 			String world = loc.getWorld().getName();
 			
-			for (Player players : Bukkit.getServer().getWorld(world).getPlayers()) {
-
-				Player p = players;
+			for (Player p : Bukkit.getServer().getWorld(world).getPlayers()) {
 
 				if (p == null) {
 					continue;
@@ -129,9 +127,7 @@ public class randomPlayers {
 				return true;
 			}
 			
-			for (Player players : Bukkit.getServer().getWorld(world).getPlayers()) {
-
-				Player p = players;
+			for (Player p : Bukkit.getServer().getWorld(world).getPlayers()) {
 
 				if (p == null) {
 					continue;

@@ -52,8 +52,7 @@ public class randomPlayersExtra {
 	   
 	// nur Spieler der gewählten Welt
 	   if (extraWerteString.containsKey("boolean_newworld")){
-		  for (Player players : Bukkit.getServer().getWorld(w).getPlayers()){
-			Player p = players;
+		  for (Player p : Bukkit.getServer().getWorld(w).getPlayers()){
 		  	if (p != null) { 				
 		  		// ist ein Abstand zu der Location erlaubt	 
 		  		if (extraWerteString.containsKey("boolean_minradius")
@@ -190,8 +189,7 @@ public class randomPlayersExtra {
 	   
 	// der allgemeine Server
 		if (!extraWerteString.containsKey("boolean_newworld")){
-		  	for (Player players : Bukkit.getServer().getOnlinePlayers()){
-		  			Player p = players;
+		  	for (Player p : Bukkit.getServer().getOnlinePlayers()){
 		  	if (p != null) { 				  		
 		  		if (playeronline){
 		  			String p1 = p.getName();

@@ -32,9 +32,7 @@ public class redstoneCheckOff {
         		if (doubleBlockError.getType() == Material.COMMAND)
          			return true;            			
 
-        		CommandBlock sender = cs; 
-        		
-        	    String a = sender.getCommand();
+        	    String a = cs.getCommand();
         	    String s1 = loc.getWorld().getName()+" "+posX+" "+posY+" "+posZ;
         	    
         	    Iterator<String> iterator = plugin.BlockCmdOn.iterator();
@@ -77,7 +75,7 @@ public class redstoneCheckOff {
             	}
         	        
         	    plugin.BlockCmdOn.add(loc.getWorld().getName()+" "+posX+" "+posY+" "+posZ);
-        	    new CommandBlockAllCmd(b, plugin, checkEnd, loc, sender, finalstring, finalstringcopy).execute();
+        	    new CommandBlockAllCmd(b, plugin, checkEnd, loc, cs, finalstring, finalstringcopy).execute();
      		}   				               
      	}     	
  		return true;

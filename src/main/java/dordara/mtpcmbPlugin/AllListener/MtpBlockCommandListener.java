@@ -158,8 +158,7 @@ public class MtpBlockCommandListener implements Listener {
 					{
 					
 					CommandBlock cs = (CommandBlock)bs;
-				CommandBlock sender = cs;
-				String command = sender.getCommand();
+				String command = cs.getCommand();
 				if(command.startsWith("/mtprd") || command.startsWith("mtprd"))
 					{
 					return;
@@ -269,7 +268,7 @@ public class MtpBlockCommandListener implements Listener {
 				
 				plugin.BlockCmdOn.add(loc.getWorld().getName() + " " + posX +" "+ posY +" " + posZ);
 				
-				CommandBlockAllCmd cbac = new CommandBlockAllCmd(b, plugin, checkEnd, loc, sender, finalstring, finalstringcopy);
+				CommandBlockAllCmd cbac = new CommandBlockAllCmd(b, plugin, checkEnd, loc, cs, finalstring, finalstringcopy);
 				cbac.execute();
 				
 				

@@ -89,8 +89,7 @@ public class CheckCommand {
 				
 				  try {
 					  timerZahl = Integer.parseInt(newTimer);
-					  String string = checkstring.substring(0, checkTimer);
-					  checkstring = string;
+					  checkstring = checkstring.substring(0, checkTimer);
 					  timerError = true;
 				  } catch (NumberFormatException e) {
 					  timerError = false;
@@ -518,22 +517,18 @@ public class CheckCommand {
         if(RedEast == Material.REDSTONE_WIRE || RedEast == Material.DIODE_BLOCK_ON || RedEast == Material.REDSTONE_TORCH_ON )
 		{
 			redstone++;
-		    byte data = east.getData();
 		}
 		if(RedWest == Material.REDSTONE_WIRE || RedWest == Material.DIODE_BLOCK_ON || RedWest == Material.REDSTONE_TORCH_ON )
 		{
 			redstone++;
-		    byte data = west.getData();
 		}
 		if(RedNorth == Material.REDSTONE_WIRE || RedNorth == Material.DIODE_BLOCK_ON || RedNorth == Material.REDSTONE_TORCH_ON )
 		{
 			redstone++;
-		    byte data = north.getData();
 		}
 		if(RedSouth == Material.REDSTONE_WIRE || RedSouth == Material.DIODE_BLOCK_ON || RedSouth == Material.REDSTONE_TORCH_ON )
 		{
 			redstone++;
-		    byte data = south.getData();
 		}
 
 		if (redstone < 2 && redstone != 0) {   				

@@ -35,7 +35,7 @@ public class checkItems {
 			}
 		}
 
-		if (extraWerteString.containsKey("boolean_" + "itemhandsubid")) {
+		if (extraWerteString.containsKey("boolean_itemhandsubid")) {
 			byte itemsubid = item.getData().getData();
 			if (itemsubid != extraWerte.get("itemhandsubid")) {
 				return false;
@@ -56,7 +56,7 @@ public class checkItems {
 			}
 		}
 
-		if (!extraWerteString.containsKey("boolean_" + "itemhandname")) {
+		if (!extraWerteString.containsKey("boolean_itemhandname")) {
 			if (item.hasItemMeta()) {
 				if (item.getItemMeta().hasDisplayName()) {
 					return false;
@@ -190,21 +190,21 @@ public class checkItems {
 
 		ItemStack stringConvertID = convertID.getIDItemStack(extraWerte.get("costiteminvid"));
 		int subid = 0;
-		if (extraWerteString.containsKey("boolean_" + "costiteminvsubid")) {
+		if (extraWerteString.containsKey("boolean_costiteminvsubid")) {
 			subid = extraWerte.get("costiteminvsubid");
 		}
 
 		stringConvertID.setDurability((short) subid);
 
 		int stack = 1;
-		if (extraWerteString.containsKey("boolean_" + "costiteminvstack")) {
+		if (extraWerteString.containsKey("boolean_costiteminvstack")) {
 			stack = extraWerte.get("costiteminvstack");
 		}
 
 		stringConvertID.setAmount(stack);
 
 		String name = null;
-		if (extraWerteString.containsKey("boolean_" + "costiteminvname")) {
+		if (extraWerteString.containsKey("boolean_costiteminvname")) {
 			name = extraWerteString.get("costiteminvname");
 			ItemMeta meta = stringConvertID.getItemMeta();
 			meta.setDisplayName(name);

@@ -65,30 +65,18 @@ public class checkWire {
 
 		Block b = loc.getBlock();
 
-		Block east;
-		Material CompEast;
-		east = b.getRelative(far, 0, 0);
-		CompEast = east.getType();
-		Block west;
-		Material CompWest;
-		west = b.getRelative(-far, 0, 0);
-		CompWest = west.getType();
-		Block north;
-		Material CompNorth;
-		north = b.getRelative(0, 0, -far);
-		CompNorth = north.getType();
-		Block south;
-		Material CompSouth;
-		south = b.getRelative(0, 0, far);
-		CompSouth = south.getType();
-		Block up;
-		Material CompUp;
-		up = b.getRelative(0, far, 0);
-		CompUp = up.getType();
-		Block down;
-		Material CompDown;
-		down = b.getRelative(0, -far, 0);
-		CompDown = down.getType();
+		Block east = b.getRelative(far, 0, 0);
+		Material CompEast = east.getType();
+		Block west = b.getRelative(-far, 0, 0);
+		Material CompWest = west.getType();
+		Block north = b.getRelative(0, 0, -far);
+		Material CompNorth = north.getType();
+		Block south = b.getRelative(0, 0, far);
+		Material CompSouth = south.getType();
+		Block up = b.getRelative(0, far, 0);
+		Material CompUp = up.getType();
+		Block down = b.getRelative(0, -far, 0);
+		Material CompDown = down.getType();
 
 		if (CompEast == Material.REDSTONE_WIRE) {
 			if (direction == 3 || direction == 6)

@@ -25,10 +25,10 @@ public class checkWorldGuard {
 			HashMap<String, String> extraWerteString, World world) {
 
 		String regionname = "";
-		if (extraWerteString.containsKey("boolean_" + "regionname")) {
+		if (extraWerteString.containsKey("boolean_regionname")) {
 			regionname = extraWerteString.get("region_name");
 		}
-		if (extraWerteString.containsKey("boolean_" + "regionplayer")) {
+		if (extraWerteString.containsKey("boolean_regionplayer")) {
 			regionname = extraWerteString.get("region_player");
 		}
 
@@ -36,7 +36,7 @@ public class checkWorldGuard {
 			return false;
 		}
 
-		if (extraWerteString.containsKey("boolean_" + "regionplayer")) {
+		if (extraWerteString.containsKey("boolean_regionplayer")) {
 			RegionManager regionManager = plugin.getWgPlugin().getRegionManager(world);
 			ApplicableRegionSet region = regionManager.getApplicableRegions(p.getLocation());
 			if (region.size() == 0) {
@@ -58,16 +58,15 @@ public class checkWorldGuard {
 			}
 		}
 
-		if (extraWerteString.containsKey("boolean_" + "regionownermax")) {
+		if (extraWerteString.containsKey("boolean_regionownermax")) {
 			int ownermax = extraWerte.get("rg_ownermax");
-			int regionowner;
-			regionowner = plugin.getWgPlugin().getRegionManager(world).getRegion(regionname).getOwners().size();
+			int regionowner = plugin.getWgPlugin().getRegionManager(world).getRegion(regionname).getOwners().size();
 			if (ownermax > regionowner) {
 				return false;
 			}
 		}
 
-		if (extraWerteString.containsKey("boolean_" + "regionowner")) {
+		if (extraWerteString.containsKey("boolean_regionowner")) {
 			String owner = extraWerteString.get("region_owner");
 			if (owner.equalsIgnoreCase("true")) {
 				if (!plugin.getWgPlugin().getRegionManager(world).getRegion(regionname).isOwner(p.getName())) {
@@ -81,16 +80,15 @@ public class checkWorldGuard {
 			}
 		}
 
-		if (extraWerteString.containsKey("boolean_" + "regionmembermax")) {
+		if (extraWerteString.containsKey("boolean_regionmembermax")) {
 			int membermax = extraWerte.get("rg_membermax");
-			int regionmember;
-			regionmember = plugin.getWgPlugin().getRegionManager(world).getRegion(regionname).getMembers().size();
+			int regionmember = plugin.getWgPlugin().getRegionManager(world).getRegion(regionname).getMembers().size();
 			if (membermax > regionmember) {
 				return false;
 			}
 		}
 
-		if (extraWerteString.containsKey("boolean_" + "regionmember")) {
+		if (extraWerteString.containsKey("boolean_regionmember")) {
 			String member = extraWerteString.get("region_member");
 			if (member.equalsIgnoreCase("true")) {
 				if (!plugin.getWgPlugin().getRegionManager(world).getRegion(regionname).isMember(p.getName())) {
