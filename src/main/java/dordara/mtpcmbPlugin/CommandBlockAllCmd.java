@@ -80,7 +80,7 @@ public class CommandBlockAllCmd {
 			if (block2.getType() == Material.COMMAND && checkEnd){
 				final Location loc1 = block2.getLocation();
 				final Block blocknew = loc1.getBlock();
-				boolean block1 =blocknew.isBlockIndirectlyPowered();
+				boolean indirectlyPowered =blocknew.isBlockIndirectlyPowered();
 				@SuppressWarnings("deprecation")
 				final
 				Block east = blocknew.getRelative(1, 0, 0);
@@ -97,19 +97,19 @@ public class CommandBlockAllCmd {
 				final Block south = blocknew.getRelative(0, 0, 1);
 				Material RedSouth = south.getType();
 				// Pulse adjacent redstone wire to trigger the command block below
-				if (RedEast == Material.REDSTONE_WIRE && !block1){
+				if (RedEast == Material.REDSTONE_WIRE && !indirectlyPowered){
 					east.setData((byte) 15);
 					eastrefresh=true;
 				}
-				if (RedWest== Material.REDSTONE_WIRE && !block1){
+				if (RedWest== Material.REDSTONE_WIRE && !indirectlyPowered){
 					west.setData((byte) 15);
 					westrefresh=true;
 				}
-				if (RedNorth == Material.REDSTONE_WIRE && !block1){
+				if (RedNorth == Material.REDSTONE_WIRE && !indirectlyPowered){
 					north.setData((byte) 15);
 					northrefresh=true;
 				}
-				if (RedSouth == Material.REDSTONE_WIRE && !block1){
+				if (RedSouth == Material.REDSTONE_WIRE && !indirectlyPowered){
 					south.setData((byte) 15);
 					southrefresh=true;
 				}

@@ -115,7 +115,7 @@ public class executeCmd {
 					
 					if (plugin.isLogplayer()){
 						
-						isLogplayerEnable();
+						setLoggedTempOp();
 						
 					}else{
 						
@@ -146,7 +146,7 @@ public class executeCmd {
 				
 				if (plugin.isLogplayer()){
 					
-					isLogplayerEnable();
+					setLoggedTempOp();
 					
 				}else{
 					
@@ -183,7 +183,7 @@ public class executeCmd {
 		setPlayerMsg();
 	}
 	
-	private void isLogplayerEnable(){
+	private void setLoggedTempOp(){
 		
 		ArrayList<String> oplist = (ArrayList<String>) plugin.getConfig().getStringList("LogOpPlayer");
 		oplist.add(cmdNextPlayer.getName());//Zu temporären OP Liste hinzufügen

@@ -15,13 +15,13 @@ import org.bukkit.block.CommandBlock;
 import org.bukkit.entity.Player;
 
 public class randomPlayersExtra {
-	public randomPlayersExtra(MtpCmbCommand MtpCmbCommand, Location Location, CommandBlock Sender, 
-			HashMap<String, Integer> ExtraWerte, HashMap<String, String> ExtraWerteString){
-		plugin = MtpCmbCommand;
-		loc = Location;
-		extraWerte = ExtraWerte;
-		extraWerteString = ExtraWerteString;
-		sender = Sender;
+	public randomPlayersExtra(MtpCmbCommand plugin, Location loc, CommandBlock sender, 
+			HashMap<String, Integer> extraWerte, HashMap<String, String> extraWerteString){
+		this.plugin = plugin;
+		this.loc = loc;
+		this.extraWerte = extraWerte;
+		this.extraWerteString = extraWerteString;
+		this.sender = sender;
 		
 	}
    public boolean execute(){

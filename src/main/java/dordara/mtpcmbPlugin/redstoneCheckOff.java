@@ -10,9 +10,9 @@ import org.bukkit.block.BlockState;
 import org.bukkit.block.CommandBlock;
 
 public class redstoneCheckOff {
-	public redstoneCheckOff(MtpCmbCommand MtpCmbCommand , Block block){
+	public redstoneCheckOff(MtpCmbCommand plugin, Block block){
 		b = block;
-		plugin = MtpCmbCommand;
+		this.plugin = plugin;
 	}
 	public boolean execute() { 
      	if (b.getType() == Material.COMMAND){
@@ -32,7 +32,7 @@ public class redstoneCheckOff {
         		if (doubleBlockError.getType() == Material.COMMAND)
          			return true;            			
 
-        	    String a = cs.getCommand();
+        	    String command = cs.getCommand();
         	    String s1 = loc.getWorld().getName()+" "+posX+" "+posY+" "+posZ;
         	    
         	    Iterator<String> iterator = plugin.BlockCmdOn.iterator();
@@ -42,17 +42,17 @@ public class redstoneCheckOff {
                        return true;
         	        }            	        
         	    }
-         		boolean searchInternCmd = a.contains("&/");    
-         		boolean searchExternCmd = a.contains("*");
-         		boolean searchTimer = a.contains("#");
+         		boolean searchInternCmd = command.contains("&/");    
+         		boolean searchExternCmd = command.contains("*");
+         		boolean searchTimer = command.contains("#");
         		
          	    //Wenn kein Befehl drin ist, wird mit diesem Befehlsblock nichts mehr gemacht.		
          	    if (!searchInternCmd && !searchExternCmd && !searchTimer) return true;
        
 
          	    
-         	    String finalstring = a;
-         	    String finalstringcopy = a;
+         	    String finalstring = command;
+         	    String finalstringcopy = command;
          	    
          	    // Ist die Zahl vom Timer falsch, so wird er nicht beachtet
          	    boolean timerError = finalstring.trim().endsWith("#");       	    

@@ -130,28 +130,28 @@ public class MtpBlockCommandListener implements Listener {
 		
 		
 		@EventHandler(priority = EventPriority.HIGH)
-		public void onPlayerInteract(BlockRedstoneEvent event) {
+		public void onBlockRedstone(BlockRedstoneEvent event) {
 			Block b = event.getBlock();
-			boolean block = event.getBlock().isBlockIndirectlyPowered();
-			boolean block1 = event.getBlock().isBlockPowered();
+			boolean indirectlyPowered = event.getBlock().isBlockIndirectlyPowered();
+			boolean powered = event.getBlock().isBlockPowered();
 			if(event.getNewCurrent() < event.getOldCurrent())
 				{
 				return;
 				}
-			if (block)
+			if (indirectlyPowered)
 			{
-				checkBlock(b, block, block1, event);
+				checkBlock(b, indirectlyPowered, powered, event);
 			}
 		}
 		
 			
 			
-	public void checkBlock(Block b, boolean block, boolean block1, BlockRedstoneEvent event){
+	public void checkBlock(Block b, boolean indirectlyPowered, boolean powered, BlockRedstoneEvent event){
 		
 		if(b.getType() == Material.COMMAND)
 			{
 			int BlockOldCurrent = event.getOldCurrent();
-			if (block == true && BlockOldCurrent <= 0)
+			if (indirectlyPowered == true && BlockOldCurrent <= 0)
 				{
 				BlockState bs = b.getState();
 				if (bs instanceof CommandBlock)

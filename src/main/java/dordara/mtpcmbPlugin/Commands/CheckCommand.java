@@ -54,20 +54,20 @@ public class CheckCommand {
 
             	int yOffset = 0;
              	checkRedstone(cs, yOffset);
-    			if (checkRedstoneTimer == false) {
+    			if (redstoneOkay == false) {
     			checkinfo.add("§eSearch Block Redstone: §cError");
     			checkinfo.add("Info: Place One Redstone");
-    			warningTimer +=1;
+    			relevant +=1;
     			infos +=1;
     			redstone =0;
     			}  				
     			
-    			if(checkRedstoneTimer == true) {
+    			if(redstoneOkay == true) {
     			 checkinfo.add("§eSearch Block Redstone: §aFound Redstone");
     			 checkinfo.add("Info: Place One Redstone at Input");
     			 redstone =0;
     			 infos +=1;
-    			 checkRedstoneTimer = false;
+    			 redstoneOkay = false;
     		}       
 //Empty command check
                 if (checkstring.length() == 1 && !checkstring.contains("#") || checkstring.length() == 0) {                         
@@ -90,25 +90,25 @@ public class CheckCommand {
 				  try {
 					  timerZahl = Integer.parseInt(newTimer);
 					  checkstring = checkstring.substring(0, checkTimer);
-					  timerError = true;
+					  timerOkay = true;
 				  } catch (NumberFormatException e) {
-					  timerError = false;
+					  timerOkay = false;
 				  }
 			  }				  
 	        } 
 		 }
 			
-		if (!timerError && searchTimer) {
+		if (!timerOkay && searchTimer) {
 		 checkinfo.add("§eTimer for Search Next Block: §aYes");
 		 checkinfo.add("§eTimer Number: §cError"); 
 		 checkinfo.add("Set Timer Number: 0-99");
 		 checkinfo.add("Set Timer at the end: /...#<0-99> and no Arguments or");
 		 checkinfo.add("Set Timer at the beginned: #<0-99> and no Arguments");
-		 warningTimer +=1;
+		 relevant +=1;
 		 infos +=3;
 		}
 
-		if (timerError) {
+		if (timerOkay) {
 			checkinfo.add("§eTimer for Search Next Block: §aYes");
 			checkinfo.add("§eTimer Number: §a"+timerZahl);
 			nextBlock(cs);
@@ -116,7 +116,7 @@ public class CheckCommand {
 			if (!nextdoubleBlock) {	
 			checkinfo.add("§eSearch Double Block: §cDouble Block Error !!");
 			checkinfo.add("Info: set not ComandBlock under CommandBlock");
-			warningTimer +=1;
+			relevant +=1;
 			infos +=1;
 			}
 
@@ -132,7 +132,7 @@ public class CheckCommand {
 			checkinfo.add("§eSearch Next Timer Block: §aFound Next Block");
 			int nextYOffset = 2;  
 			checkRedstone(cs, nextYOffset);
-    			if (checkRedstoneTimer == false) {   				
+    			if (redstoneOkay == false) {   				
     			checkinfo.add("§eSearch Next Timer Block Redstone: §5Error");
     			checkinfo.add("Info: Check next Timer Block </mtpcmb check> for more Info !!");
     			unrelevant +=1;
@@ -140,26 +140,26 @@ public class CheckCommand {
     			infos +=1;
     			}  				
     			
-    			if(checkRedstoneTimer == true) {      			
+    			if(redstoneOkay == true) {      			
     			 checkinfo.add("§eSearch Next Timer Block Redstone: §aRedstone Found");
     			 checkinfo.add("Info: Check next Timer Block </mtpcmb check> !!");
     			 redstone = 0;
     			 infos +=1;
-    			 checkRedstoneTimer = false;
+    			 redstoneOkay = false;
     			}
 			
 			}
 
 		} 
 			
-		if (!timerError && !searchTimer) {
+		if (!timerOkay && !searchTimer) {
 		checkinfo.add("§eTimer for Search Next Block: §aNo");    
         nextBlock(cs);
         if (!nextdoubleBlock) {	
 		checkinfo.add("§eSearch Double Block: §cDouble Block Error !!");
 		checkinfo.add("set not CommandBlock under CommandBlock");
 		infos +=1;
-		warningTimer +=1; 
+		relevant +=1; 
 		}
 		}  
 		         
@@ -235,7 +235,7 @@ public class CheckCommand {
 			if (ts.length == 1) {
 				errorcmd +=1;
 				checkinfo.add("§eSearch Next Cmd (Intern|Extern): §cError "+errorcmd);
-				warningTimer +=1;
+				relevant +=1;
 				}			
 			
 			for ( int j = 0; j < ts.length; ++j){
@@ -282,14 +282,14 @@ public class CheckCommand {
 			checkinfo.add("§eSearch Extern Cmd §a"+ extern + " §cError");
 			checkinfo.add("§c"+s.trim());
 			checkinfo.add("§cSyntax incorrect");
-			warningTimer +=1;
+			relevant +=1;
 			}
 				
 			if (searchEmpty-3 < 0) {
 				checkinfo.add("§eSearch Extern Cmd §a"+ extern + " §cError");
 				checkinfo.add("§c"+s.trim());
 				checkinfo.add("§cSyntax incorrect");
-				warningTimer +=1;
+				relevant +=1;
 				}
 			
 			if (searchEmpty-3 == 0) {	
@@ -302,7 +302,7 @@ public class CheckCommand {
 			checkinfo.add("§eSearch Extern Cmd §a"+ extern+" §cError");
 			checkinfo.add("§c"+s.trim());
 			checkinfo.add("§cSyntax incorrect");
-			warningTimer +=1;
+			relevant +=1;
 			}
 			
 			if (s.regionMatches(0, nextPlayer, 0, 3)) {
@@ -326,7 +326,7 @@ public class CheckCommand {
 				checkinfo.add("§eSearch Extern Cmd §a"+ extern + " §cError");
 				checkinfo.add("§c"+s.trim());
 				checkinfo.add("§cSyntax incorrect");
-				warningTimer +=1;
+				relevant +=1;
 				radiusWert =0; 
 				} 
 										
@@ -341,7 +341,7 @@ public class CheckCommand {
 				checkinfo.add("§eSearch Extern Cmd §a"+ extern + " §cError");
 				checkinfo.add("§c"+s.trim());
 				checkinfo.add("§cSyntax incorrect");
-				warningTimer +=1;
+				relevant +=1;
 				}				
 			}			
 	     
@@ -366,7 +366,7 @@ public class CheckCommand {
 						checkinfo.add("§eSearch Extern Cmd §a"+ extern + " §cError");
 						checkinfo.add("§c"+s.trim());
 						checkinfo.add("§cSyntax incorrect");
-						warningTimer +=1;
+						relevant +=1;
 						radiusWert =0; 
 					} 
 								
@@ -382,7 +382,7 @@ public class CheckCommand {
 					checkinfo.add("§c"+s.trim());
 					checkinfo.add("§cSyntax incorrect");
 		
-					warningTimer +=1;
+					relevant +=1;
 				}							
 			}		
 			
@@ -407,7 +407,7 @@ public class CheckCommand {
 					checkinfo.add("§eSearch Extern Cmd §a"+ extern + " §cError");
 					checkinfo.add("§c"+s.trim());
 					checkinfo.add("§cSyntax incorrect");
-					warningTimer +=1;
+					relevant +=1;
 					radiusWert =0; 
 					} 
 								
@@ -423,7 +423,7 @@ public class CheckCommand {
 					checkinfo.add("§eSearch Extern Cmd §a"+ extern + " §cError");
 					checkinfo.add("§c"+s.trim());
 					checkinfo.add("§cSyntax incorrect");
-					warningTimer +=1;
+					relevant +=1;
 					}
 					}
 				}						
@@ -432,7 +432,7 @@ public class CheckCommand {
 			if( i == 1) {
 			errorcmd +=1;
 			checkinfo.add("§eSearch Next Cmd (Intern|Extern): §cError "+errorcmd);
-			warningTimer +=1;
+			relevant +=1;
 				} 
 			}
     		
@@ -445,7 +445,7 @@ public class CheckCommand {
 		checkinfo.add("§eFound Externe Cmd: §a"+ extern);
 		checkinfo.add("§eFound Infos: §f"+ infos);
 		checkinfo.add("§eFound Not Relevant Errors: §5"+ unrelevant);
-		checkinfo.add("§eFound Relevant Errors: §c"+ warningTimer);
+		checkinfo.add("§eFound Relevant Errors: §c"+ relevant);
 		
 		if (infos > 0) {
 			checkinfo.add("Check Infos.");
@@ -455,7 +455,7 @@ public class CheckCommand {
 			checkinfo.add("§5Check Not Releavant Errors.");
 		}
 		
-		if (warningTimer > 0) {
+		if (relevant > 0) {
 			checkinfo.add("§cWARNING !! Check Releavant Errors");
 			checkinfo.add("!! Fix the Error and re-check !!");
 		} else {
@@ -532,7 +532,7 @@ public class CheckCommand {
 		}
 
 		if (redstone < 2 && redstone != 0) {   				
-		checkRedstoneTimer = true;
+		redstoneOkay = true;
 		} 
         }
     
@@ -548,11 +548,11 @@ public class CheckCommand {
 		int infos=0;
 		int redstone=0;
 		int unrelevant=0;
-		int warningTimer=0;
-    	boolean checkRedstoneTimer=false;
+		int relevant=0;
+    	boolean redstoneOkay=false;
     	boolean nextBlock=false;
     	boolean nextdoubleBlock=false;
-    	boolean timerError=false;
+    	boolean timerOkay=false;
 	    private int timerZahl;
 		ArrayList<String> checkinfo = new ArrayList<String>();
 

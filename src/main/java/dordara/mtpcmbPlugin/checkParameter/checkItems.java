@@ -28,9 +28,9 @@ public class checkItems {
 			return true;
 		}
 
-		ItemStack stringConvertID = convertID.getIDItemStack(extraWerte.get("itemhandid"));
-		if (stringConvertID != null) {
-			if (item.getType() != stringConvertID.getType()) {
+		ItemStack idItem = convertID.getIDItemStack(extraWerte.get("itemhandid"));
+		if (idItem != null) {
+			if (item.getType() != idItem.getType()) {
 				return false;
 			}
 		}
@@ -71,9 +71,9 @@ public class checkItems {
 	static int invslots;
 
 	public static boolean checkItemInv(Player p, HashMap<String, Integer> extraWerte,
-			HashMap<String, String> extraWerteString, boolean a) {
+			HashMap<String, String> extraWerteString, boolean costItem) {
 		String cost = "item";
-		if (a) {
+		if (costItem) {
 			cost = "costitem";
 		}
 
@@ -85,13 +85,13 @@ public class checkItems {
 		ListIterator<ItemStack> iter = iteminv.iterator();
 		boolean id = false;
 		boolean subid = false;
-		ItemStack stringConvertID = null;
+		ItemStack idItem = null;
 		while (iter.hasNext()) {
 			ItemStack item = iter.next();
 			if (item != null) {
-				stringConvertID = convertID.getIDItemStack(extraWerte.get(cost + "invid"));
-				if (stringConvertID != null) {
-					if (item.getType() == stringConvertID.getType()) {
+				idItem = convertID.getIDItemStack(extraWerte.get(cost + "invid"));
+				if (idItem != null) {
+					if (item.getType() == idItem.getType()) {
 						id = true;
 					} else {
 						continue;
@@ -147,12 +147,12 @@ public class checkItems {
 		// stack & name
 		if (extraWerteString.containsKey("boolean_" + cost + "invstack")
 				&& (extraWerteString.containsKey("boolean_" + cost + "invname"))) {
-			if (a == false) {
+			if (costItem == false) {
 				if (!(extraWerte.get(cost + "invstack") == stacknamecounter)) {
 					return false;
 				}
 			}
-			if (a == true) {
+			if (costItem == true) {
 				if (!(stacknamecounter >= extraWerte.get(cost + "invstack"))) {
 					return false;
 				}
@@ -163,7 +163,7 @@ public class checkItems {
 		if (extraWerteString.containsKey("boolean_" + cost + "invstack")
 				&& !(extraWerteString.containsKey("boolean_" + cost + "invname"))) {
 
-			if (a == false) {
+			if (costItem == false) {
 				// id 0 and sub id 0: the stack is the number of empty slots
 				if (extraWerte.get(cost + "invid") == 0 && extraWerte.get(cost + "invsubid") == 0) {
 					if (!(extraWerte.get(cost + "invstack") == invslots)) {
@@ -174,7 +174,7 @@ public class checkItems {
 				}
 
 			}
-			if (a == true) {
+			if (costItem == true) {
 				if (!(stackcounter >= extraWerte.get(cost + "invstack"))) {
 					return false;
 				}
@@ -188,42 +188,42 @@ public class checkItems {
 	public static void removeItems(Player p, HashMap<String, Integer> extraWerte,
 			HashMap<String, String> extraWerteString) {
 
-		ItemStack stringConvertID = convertID.getIDItemStack(extraWerte.get("costiteminvid"));
+		ItemStack idItem = convertID.getIDItemStack(extraWerte.get("costiteminvid"));
 		int subid = 0;
 		if (extraWerteString.containsKey("boolean_costiteminvsubid")) {
 			subid = extraWerte.get("costiteminvsubid");
 		}
 
-		stringConvertID.setDurability((short) subid);
+		idItem.setDurability((short) subid);
 
 		int stack = 1;
 		if (extraWerteString.containsKey("boolean_costiteminvstack")) {
 			stack = extraWerte.get("costiteminvstack");
 		}
 
-		stringConvertID.setAmount(stack);
+		idItem.setAmount(stack);
 
 		String name = null;
 		if (extraWerteString.containsKey("boolean_costiteminvname")) {
 			name = extraWerteString.get("costiteminvname");
-			ItemMeta meta = stringConvertID.getItemMeta();
+			ItemMeta meta = idItem.getItemMeta();
 			meta.setDisplayName(name);
-			stringConvertID.setItemMeta(meta);
+			idItem.setItemMeta(meta);
 		}
-		p.getInventory().removeItem(stringConvertID);
+		p.getInventory().removeItem(idItem);
 		p.updateInventory();
 	}
 
-	public static int getItemMaxInv(Player p, ItemStack stringConvertID, String name) {
+	public static int getItemMaxInv(Player p, ItemStack idItem, String name) {
 		// id
 		int itemstack = 0;
 		PlayerInventory inv = p.getInventory();
-		if (inv.contains(stringConvertID.getType())) {
+		if (inv.contains(idItem.getType())) {
 			ListIterator<ItemStack> iter = inv.iterator();
 			while (iter.hasNext()) {
 				ItemStack item = iter.next();
 				if (item != null) {
-					if (item.getType() == stringConvertID.getType()) {
+					if (item.getType() == idItem.getType()) {
 						// no Name
 						if (name == null) {
 							itemstack = itemstack + item.getAmount();
