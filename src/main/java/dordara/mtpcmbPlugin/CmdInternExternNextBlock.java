@@ -99,20 +99,19 @@ public class CmdInternExternNextBlock {
 		if (!internCmd && !externCmd){
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 				public void run(){
-					if (sender instanceof CommandBlock && refresh){{
+					if (sender instanceof CommandBlock && refresh){
 							sender.setCommand(finalstring);
 							sender.update(true);
 							removeBlock();
 							ExterneCmd.clear();
 							InterneCmd.clear();
 					}
-					}
 				}
 			},3L);}
 		if (internCmd || externCmd){
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 				public void run(){
-					if (sender instanceof CommandBlock){};
+					if (sender instanceof CommandBlock)
 						{
 						if (internCmd){
 							new SetInternCmd(plugin, loc, sender, finalstring, finalstringcopy, InterneCmd, CmdZaehlerIntern).execute();

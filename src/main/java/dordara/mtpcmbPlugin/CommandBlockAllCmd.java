@@ -82,16 +82,13 @@ public class CommandBlockAllCmd {
 				final Block blocknew = loc1.getBlock();
 				boolean indirectlyPowered =blocknew.isBlockIndirectlyPowered();
 				@SuppressWarnings("deprecation")
-				final
-				Block east = blocknew.getRelative(1, 0, 0);
+				final Block east = blocknew.getRelative(1, 0, 0);
 				Material RedEast = east.getType();
 				@SuppressWarnings("deprecation")
-				final
-				Block west  =blocknew.getRelative(-1, 0, 0);
+				final Block west  =blocknew.getRelative(-1, 0, 0);
 				Material RedWest = west.getType();
 				@SuppressWarnings("deprecation")
-				final
-				Block north = blocknew.getRelative(0, 0, -1);
+				final Block north = blocknew.getRelative(0, 0, -1);
 				Material RedNorth = north.getType();
 				@SuppressWarnings("deprecation")
 				final Block south = blocknew.getRelative(0, 0, 1);

@@ -132,7 +132,7 @@ public class pwRunnableCmd {
 
 						Bukkit.getServer().getScheduler().cancelTask(taskID);
 						return;
-					};
+					}
 				}, 20, 50);
 	}
 
