@@ -268,8 +268,7 @@ public class MtpBlockCommandListener implements Listener {
 				
 				plugin.BlockCmdOn.add(loc.getWorld().getName() + " " + posX +" "+ posY +" " + posZ);
 				
-				CommandBlockAllCmd cbac = new CommandBlockAllCmd(b, plugin, checkEnd, loc, cs, finalstring, finalstringcopy);
-				cbac.execute();
+				new CommandBlockAllCmd(b, plugin, checkEnd, loc, cs, finalstring, finalstringcopy).execute();
 				
 				
 						}
